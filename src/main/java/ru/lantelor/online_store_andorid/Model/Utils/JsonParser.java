@@ -33,7 +33,7 @@ public class JsonParser {
      * Entries that are not JSON objects are logged and skipped. Entries Gson rejects are added as
      * null, so the list keeps their positions.
      */
-    public static List<?> parseEntitiesFromJson (JSONArray source, Class clazz) {
+    public static List parseEntitiesFromJson (JSONArray source, Class clazz) {
         List<Object> entities = new ArrayList<>();
         GsonBuilder builder = getBuilder();
         Object entity = null;

@@ -1,4 +1,4 @@
-package ru.lantelor.online_store_andorid.Model.AppUser;
+package ru.lantelor.online_store_andorid.Model.Class;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import java.util.Date;
 import java.util.List;
 
+import ru.lantelor.online_store_andorid.Model.AppUser.ShoppingCartItem;
 import ru.lantelor.online_store_andorid.Model.BaseModel.BaseModel;
 
 /**
