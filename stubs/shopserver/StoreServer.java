@@ -81,6 +81,11 @@ public class StoreServer {
         return codes.get(phone);
     }
 
+    /** A section of the settings file as the server keeps it; a test may change it and restore it. */
+    public synchronized JsonObject settingsSection(String name) {
+        return settings.getAsJsonObject(name);
+    }
+
     /** Billing's answer: the order is paid. */
     public synchronized void markPaid(int orderId) {
         JsonObject order = orders.get(orderId);

@@ -1,12 +1,14 @@
 package ru.lantelor.online_store_andorid;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -14,10 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ru.lantelor.online_store_andorid.Activity.MainActivity.MainActivity;
 import ru.lantelor.online_store_andorid.Activity.SplashActivity.SplashActivity;
+import ru.lantelor.online_store_andorid.Helper.MainMenu.MainMenuItem;
 import shopserver.StoreServer;
 
 /**
@@ -76,5 +81,24 @@ public abstract class StoreTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The titles of the drawer items, in their order. */
+    public static List<String> menuTitles(MainActivity main) {
+        ListView menu = main.findViewById(R.id.main_menu_list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.getCount(); i++) {
+            titles.add(((MainMenuItem) menu.getItemAtPosition(i)).getTitle());
+        }
+        return titles;
+    }
+
+    /** Taps the drawer item with the given title. */
+    public static void clickMenuItem(MainActivity main, String title) {
+        int position = menuTitles(main).indexOf(title);
+        assertTrue("no menu item " + title, position >= 0);
+        ListView menu = main.findViewById(R.id.main_menu_list);
+        menu.performItemClick(menu, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

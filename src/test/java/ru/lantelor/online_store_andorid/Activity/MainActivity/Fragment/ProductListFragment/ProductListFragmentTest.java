@@ -1,0 +1,55 @@
+package ru.lantelor.online_store_andorid.Activity.MainActivity.Fragment.ProductListFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+
+import ru.lantelor.online_store_andorid.Activity.MainActivity.Fragment.ProductInfo.ProductInfoFragment;
+import ru.lantelor.online_store_andorid.Activity.MainActivity.MainActivity;
+import ru.lantelor.online_store_andorid.Model.App.App;
+import ru.lantelor.online_store_andorid.Model.Class.Product;
+import ru.lantelor.online_store_andorid.R;
+import ru.lantelor.online_store_andorid.StoreTestBase;
+
+public class ProductListFragmentTest extends StoreTestBase {
+
+    @Test
+    public void listPagesOnScrollAddsToCartAndOpensTheProduct() {
+        MainActivity main = launch();
+        final RecyclerView list = main.findViewById(R.id.recycler_view_products_list);
+        final RecyclerProductsListAdapter adapter = (RecyclerProductsListAdapter) list.getAdapter();
+        waitUntil(() -> adapter.getItemCount() == 10);
+
+        //SCROLL list.scrollToPosition(adapter.getItemCount() - 1);
+        waitUntil(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return adapter.getItemCount() == 20;
+        });
+        assertEquals(11, adapter.getItem(10).getProductId());
+
+        list.scrollToPosition(0);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        RecyclerView.ViewHolder card = list.findViewHolderForAdapterPosition(0);
+        card.itemView.findViewById(R.id.button_add_to_cart_product_list).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, App.getInstance().getShoppingCart().getCountProduct());
+        assertEquals("1", ((TextView) main.findViewById(R.id.actionbar_notifcation_textview)).getText().toString());
+
+        card.itemView.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(shown instanceof ProductInfoFragment);
+        Product product = shown.getArguments().getParcelable("product");
+        assertEquals(adapter.getItem(0).getProductName(), product.getProductName());
+    }
+}
