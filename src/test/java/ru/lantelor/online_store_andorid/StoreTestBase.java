@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.google.firebase.FirebaseApp;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +43,12 @@ public abstract class StoreTestBase {
             server = new StoreServer(18089);
             server.start();
         }
+    }
+
+    /** Each test's application starts its own Firebase, as a new process would. */
+    @After
+    public void clearFirebase() {
+        FirebaseApp.clearInstancesForTest();
     }
 
     /** Runs the main looper until the condition holds; loopj answers on its own threads. */

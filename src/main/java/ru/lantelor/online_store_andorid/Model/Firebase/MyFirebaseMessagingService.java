@@ -1,6 +1,7 @@
 package ru.lantelor.online_store_andorid.Model.Firebase;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -24,6 +25,7 @@ import ru.lantelor.online_store_andorid.R;
 public class MyFirebaseMessagingService
         extends FirebaseMessagingService
 {
+    private static final String CHANNEL_ID = "common";
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -59,7 +61,7 @@ public class MyFirebaseMessagingService
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notificationBuilder.setSmallIcon(R.drawable.cast_ic_notification_0);
         } else {
@@ -75,6 +77,11 @@ public class MyFirebaseMessagingService
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // Since Android 8 a notification is shown only in a channel that exists.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         Notification notification = notificationBuilder.build();
         // A random ID keeps each notification separate rather than replacing the previous one.
         notificationManager.notify(new Random().nextInt(999999999) /* ID of notification */, notification);

@@ -26,7 +26,9 @@ public class MainActivityLogOutTest extends StoreTestBase {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(App.getInstance().getAppUser().isAuthinticated());
-        System.out.println("QUEUE " + main.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).getAll());
+        // Without Play services here the topic operation waits in Firebase's queue.
+        String topics = main.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).getString("topic_operation_queue", "");
+        assertTrue(topics.endsWith(",U!shop_news"));
         assertTrue(main.isFinishing());
         MainActivity restarted = next(main, MainActivity.class);
         waitUntil(() -> menuTitles(restarted).contains("Войти"));

@@ -5,10 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
@@ -17,7 +23,24 @@ import ru.lantelor.online_store_andorid.StoreTestBase;
 
 public class MainActivityTest extends StoreTestBase {
 
+    /**
+     * Robolectric's Activity.onBackPressed marks the activity finished without calling its finish();
+     * a phone's framework (the app targets API 28) ends back in finishAfterTransition() -> finish().
+     */
+    @Implements(Activity.class)
+    public static class PhoneBack extends ShadowActivity {
+        @RealObject
+        private Activity activity;
+
+        @Implementation
+        @Override
+        protected void onBackPressed() {
+            activity.finishAfterTransition();
+        }
+    }
+
     @Test
+    @Config(shadows = PhoneBack.class)
     public void backTwiceWithinThreeSecondsLeaves() {
         MainActivity main = launch();
         main.onBackPressed();

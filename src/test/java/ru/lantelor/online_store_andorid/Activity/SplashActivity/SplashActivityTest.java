@@ -7,14 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
 
+import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -34,13 +35,13 @@ public class SplashActivityTest extends StoreTestBase {
 
     @Test
     public void startLoadsSettingsAndOpensTheFirstSection() {
+        // Firebase keeps its topic operations in the preferences of the context it started with
+        SharedPreferences firebase = FirebaseApp.getInstance().getApplicationContext()
+                .getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
+        firebase.edit().remove("topic_operation_queue").commit();
         MainActivity main = launch();
         assertNotNull(App.getInstance().getSettings());
-        // the push topic of the settings is queued for subscription
-        String topics = ApplicationProvider.getApplicationContext()
-                .getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE)
-                .getString("topic_operation_queue", "");
-        assertTrue(topics, topics.contains("S!shop_news"));
+        assertEquals(",S!shop_news", firebase.getString("topic_operation_queue", ""));
         // not signed in: no "Мои заказы", "Войти" instead of "Выйти"
         assertEquals(Arrays.asList("Все товары", "Каталог", "Корзина", "Избранное", "Акции", "Условия доставки",
                 "Контакты", "Наши адреса", "Сканер штрих-кода", "О программе", "Войти"), menuTitles(main));

@@ -2,6 +2,7 @@ package ru.lantelor.online_store_andorid.Model.BaseModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,6 +46,7 @@ public class BaseModelTest {
         back.setExtrasClassLoader(getClass().getClassLoader());
 
         City cityBack = back.getParcelableExtra("city");
+        assertNotSame(city, cityBack);
         assertEquals(city, cityBack);
         assertEquals("Казань", cityBack.getName());
         Bundle argumentsBack = back.getBundleExtra("arguments");

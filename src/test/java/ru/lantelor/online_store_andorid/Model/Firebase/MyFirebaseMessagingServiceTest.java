@@ -1,6 +1,7 @@
 package ru.lantelor.online_store_andorid.Model.Firebase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -36,9 +37,11 @@ public class MyFirebaseMessagingServiceTest extends StoreTestBase {
         bundle.putString("post", "{\"postId\": 3, \"title\": \"Рюкзаки к новому сезону\"}");
         service.onMessageReceived(new RemoteMessage(bundle));
 
-        List<Notification> shown = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getAllNotifications();
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
+        // since Android 8 a notification without a created channel is dropped
+        assertNotNull(manager.getNotificationChannel(shown.get(0).getChannelId()));
         assertEquals("Новая акция", shadowOf(shown.get(0)).getContentText().toString());
 
         // tapping it opens the splash with the post, and the splash passes it on to the main screen

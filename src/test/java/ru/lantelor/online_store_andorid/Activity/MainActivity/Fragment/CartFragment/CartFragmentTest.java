@@ -1,7 +1,6 @@
 package ru.lantelor.online_store_andorid.Activity.MainActivity.Fragment.CartFragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;

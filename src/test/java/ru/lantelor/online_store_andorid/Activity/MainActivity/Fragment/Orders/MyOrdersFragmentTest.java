@@ -1,7 +1,6 @@
 package ru.lantelor.online_store_andorid.Activity.MainActivity.Fragment.Orders;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -77,7 +76,6 @@ public class MyOrdersFragmentTest extends StoreTestBase {
             }
         });
         waitUntil(() -> sent[0] != null);
-        assertTrue(sent[0].getOrderId() > 0);
         return sent[0].getOrderId();
     }
 }

@@ -30,7 +30,7 @@ public class ProductListFragmentTest extends StoreTestBase {
         final RecyclerProductsListAdapter adapter = (RecyclerProductsListAdapter) list.getAdapter();
         waitUntil(() -> adapter.getItemCount() == 10);
 
-        //SCROLL list.scrollToPosition(adapter.getItemCount() - 1);
+        list.scrollToPosition(adapter.getItemCount() - 1);
         waitUntil(() -> {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return adapter.getItemCount() == 20;

@@ -1,7 +1,7 @@
 package ru.lantelor.online_store_andorid.Activity.MainActivity.Fragment.ScannerFragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -33,7 +33,7 @@ public class ScannerFragmentTest extends StoreTestBase {
         waitUntil(() -> main.findViewById(R.id.snackbar_text) != null);
         assertEquals("Товар со штрих-кодом 4600000000999 не найден",
                 ((TextView) main.findViewById(R.id.snackbar_text)).getText().toString());
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) == scanner);
+        assertSame(scanner, main.getSupportFragmentManager().findFragmentById(R.id.container));
 
         scanner.handleResult(new Result("4600000000002", null, null, BarcodeFormat.EAN_13));
         waitUntil(() -> main.findViewById(R.id.text_view_product_name) != null);
