@@ -1,5 +1,5 @@
 // Stand-in for Google Maps (com.google.android.gms.maps, drawn by Google Play services, which is
-// not here): keeps the map's settings, markers and camera so they can be read back, and maps a
+// not here): draws nothing; keeps the markers and camera so they can be read back, and maps a
 // point of the MapView to coordinates with a linear projection around the camera target
 // (256 pixels show 360 degrees at zoom 0, half as many at each zoom step).
 package com.google.android.gms.maps;
@@ -20,11 +20,6 @@ public class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(0, 0)).build();
     private OnMapClickListener onMapClickListener;
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean trafficEnabled;
-    private boolean indoorEnabled;
-    private boolean buildingsEnabled;
-    private boolean myLocationEnabled;
 
     GoogleMap() {
     }
@@ -38,43 +33,18 @@ public class GoogleMap {
     }
 
     public void setMapType(int mapType) {
-        this.mapType = mapType;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
-    }
-
-    public boolean isTrafficEnabled() {
-        return trafficEnabled;
     }
 
     public void setIndoorEnabled(boolean enabled) {
-        indoorEnabled = enabled;
-    }
-
-    public boolean isIndoorEnabled() {
-        return indoorEnabled;
     }
 
     public void setBuildingsEnabled(boolean enabled) {
-        buildingsEnabled = enabled;
-    }
-
-    public boolean isBuildingsEnabled() {
-        return buildingsEnabled;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public UiSettings getUiSettings() {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -15,9 +18,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
+import ru.lantelor.online_store_andorid.Model.App.App;
 import ru.lantelor.online_store_andorid.R;
 import ru.lantelor.online_store_andorid.StoreTestBase;
 
@@ -56,5 +61,23 @@ public class MainActivityTest extends StoreTestBase {
 
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void logOutAfterTheDialogDropsTheTokenLeavesTheTopicAndOffersSignIn() {
+        App.getInstance().getAppUser().setAccessToken("token-of-a-signed-in-user");
+        MainActivity main = launch();
+        clickMenuItem(main, "Выйти");
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(App.getInstance().getAppUser().isAuthinticated());
+        // Without Play services here the topic operation waits in Firebase's queue.
+        String topics = main.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).getString("topic_operation_queue", "");
+        assertTrue(topics.endsWith(",U!shop_news"));
+        assertTrue(main.isFinishing());
+        MainActivity restarted = next(main, MainActivity.class);
+        waitUntil(() -> menuTitles(restarted).contains("Войти"));
+        assertFalse(menuTitles(restarted).contains("Мои заказы"));
     }
 }

@@ -135,7 +135,7 @@ public class PlaceOrderFragment extends BaseFragment {
      */
     public void sendOrder(CurrentOrder currentOrder) {
         App.getInstance().getApi().getOrderApi().sendOrder(
-                App.getInstance().getShoppingCart().getItems(),
+                App.getInstance().getShoppingCart().getItemsForOrder(),
                 currentOrder,
                 new OrderApiListener() {
                     @Override
