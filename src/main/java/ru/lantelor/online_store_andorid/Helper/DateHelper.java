@@ -201,13 +201,13 @@ public class DateHelper {
         // weekday branch.
         calendarLastWeek.set(Calendar.DAY_OF_WEEK, calendarDay.getFirstDayOfWeek());
 
-        if (itemDate.get(Calendar.DAY_OF_MONTH) == calendarDay.get(Calendar.DAY_OF_MONTH)) {
+        if (isSameDay(itemDate, calendarDay)) {
             stringBuilder.append(itemDate.get(Calendar.HOUR_OF_DAY));
             stringBuilder.append(":");
             stringBuilder.append(itemDate.get(Calendar.MINUTE));
-        } else if (itemDate.get(Calendar.DAY_OF_MONTH) == calendarYesterday.get(Calendar.DAY_OF_MONTH)) {
+        } else if (isSameDay(itemDate, calendarYesterday)) {
             stringBuilder.append("вчера");
-        } else if (itemDate.get(Calendar.DAY_OF_MONTH) >= calendarLastWeek.get(Calendar.DAY_OF_MONTH)) {
+        } else if (!itemDate.before(startOfDay(calendarLastWeek))) {
             stringBuilder.append(getDayOfWeekFromNumber(itemDate.get(Calendar.DAY_OF_WEEK)));
         } else {
             stringBuilder.append(getDateStringFromCalendar(itemDate));
@@ -234,17 +234,33 @@ public class DateHelper {
         Calendar calendarLastWeek = Calendar.getInstance();
         calendarLastWeek.set(Calendar.DAY_OF_WEEK, calendarDay.getFirstDayOfWeek());
 
-        if (itemDate.get(Calendar.DAY_OF_MONTH) == calendarDay.get(Calendar.DAY_OF_MONTH)) {
+        if (isSameDay(itemDate, calendarDay)) {
             stringBuilder.append("сегодня");
-        } else if (itemDate.get(Calendar.DAY_OF_MONTH) == calendarYesterday.get(Calendar.DAY_OF_MONTH)) {
+        } else if (isSameDay(itemDate, calendarYesterday)) {
             stringBuilder.append("вчера");
-        } else if (itemDate.get(Calendar.DAY_OF_MONTH) >= calendarLastWeek.get(Calendar.DAY_OF_MONTH)) {
+        } else if (!itemDate.before(startOfDay(calendarLastWeek))) {
             stringBuilder.append(getDayOfWeekFromNumber(itemDate.get(Calendar.DAY_OF_WEEK)));
         } else {
             stringBuilder.append(getDateStringFromCalendarWithoutYear(itemDate));
         }
 
         return stringBuilder.toString();
+    }
+
+    /**
+     * The same calendar day: year and day of the year, not the day of the month alone.
+     */
+    private static boolean isSameDay(Calendar first, Calendar second) {
+        return first.get(Calendar.YEAR) == second.get(Calendar.YEAR)
+                && first.get(Calendar.DAY_OF_YEAR) == second.get(Calendar.DAY_OF_YEAR);
+    }
+
+    private static Calendar startOfDay(Calendar calendar) {
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar;
     }
 
     /**
@@ -276,9 +292,9 @@ public class DateHelper {
         Calendar calendarLastWeek = Calendar.getInstance();
         calendarLastWeek.set(Calendar.DAY_OF_WEEK, calendarDay.getFirstDayOfWeek());
 
-        if (itemDate.get(Calendar.DAY_OF_MONTH) == calendarDay.get(Calendar.DAY_OF_MONTH)) {
+        if (isSameDay(itemDate, calendarDay)) {
             stringBuilder.append(getTimeFromMilliSecond(date.getTime()));
-        } else if (itemDate.get(Calendar.DAY_OF_MONTH) == calendarYesterday.get(Calendar.DAY_OF_MONTH)) {
+        } else if (isSameDay(itemDate, calendarYesterday)) {
             stringBuilder.append("вчера");
         } else {
             stringBuilder.append(getDateStringFromCalendar(itemDate));

@@ -163,8 +163,8 @@ public class RecyclerCartProductListAdapter extends RecyclerView.Adapter<Recycle
                 // A count of zero or less does nothing and posts no event.
                 if (countProduct > 0) {
                     countProduct--;
-                    // Going from 1 to 0 drops the row at once, with no undo delay. decreaseProduct
-                    // is still called below in both branches.
+                    App.getInstance().getShoppingCart().decreaseProduct(shoppingCartItem.getProduct());
+                    // Going from 1 to 0 drops the row at once, with no undo delay.
                     if (countProduct == 0) {
                         remove(shoppingCartItem);
                     } else {
@@ -172,7 +172,6 @@ public class RecyclerCartProductListAdapter extends RecyclerView.Adapter<Recycle
                         CurrencyHelper.addRubleSymbolToSting(countProduct, shoppingCartItem.getProduct().getProductPrice(),
                                 context, viewHolderProductInCart.getProductPrice(), "fonts/Roboto-Light.ttf");
                     }
-                    App.getInstance().getShoppingCart().decreaseProduct(shoppingCartItem.getProduct());
 
                     EventBus.getDefault().post(new MessageEvent(true));
                 }

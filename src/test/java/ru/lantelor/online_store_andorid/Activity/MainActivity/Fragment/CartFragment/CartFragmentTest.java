@@ -21,6 +21,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 import ru.lantelor.online_store_andorid.Activity.MainActivity.MainActivity;
+import ru.lantelor.online_store_andorid.Model.AppUser.ShoppingCart;
 import ru.lantelor.online_store_andorid.R;
 import ru.lantelor.online_store_andorid.StoreTestBase;
 
@@ -78,6 +79,8 @@ public class CartFragmentTest extends StoreTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_empty_cart).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.layout_cart_content).getVisibility());
+        // the removal is stored too
+        assertEquals(0, new ShoppingCart(main).getItems().size());
     }
 
     private static void addToCart(RecyclerView products, int position) {

@@ -36,7 +36,8 @@ public class ScannerFragmentTest extends StoreTestBase {
         assertSame(scanner, main.getSupportFragmentManager().findFragmentById(R.id.container));
 
         scanner.handleResult(new Result("4600000000002", null, null, BarcodeFormat.EAN_13));
-        waitUntil(() -> main.findViewById(R.id.text_view_product_name) != null);
+        waitUntil(() -> main.findViewById(R.id.text_view_product_name) != null
+                && ((TextView) main.findViewById(R.id.text_view_product_name)).length() > 0);
         assertEquals("Футболка чёрная", ((TextView) main.findViewById(R.id.text_view_product_name)).getText().toString());
     }
 }
