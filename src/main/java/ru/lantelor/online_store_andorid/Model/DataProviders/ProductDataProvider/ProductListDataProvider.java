@@ -26,8 +26,8 @@ public class ProductListDataProvider extends BaseDataProvider{
 
     @Override
     public void loadData( int offset ) {
-        // The offset is not sent. The request uses searchCriterion as it stands, which is null if
-        // it was never set.
+        // The part starts at the count of items already held, also after a reload or a new search.
+        searchCriterion.setOffset( offset );
         App.getInstance().getApi().getProductsApi().getProductList(searchCriterion, new ProductsApiListener() {
             @Override
             public void onProductListLoaded( List<Product> productList ) {

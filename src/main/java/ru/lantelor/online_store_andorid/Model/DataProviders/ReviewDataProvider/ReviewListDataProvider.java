@@ -26,8 +26,8 @@ public class ReviewListDataProvider extends BaseDataProvider {
 
     @Override
     public void loadData( int offset ) {
-        // The offset is not sent. The request uses searchCriterion as it stands when the part is
-        // requested.
+        // The part starts at the count of items already held, also after a reload or a new search.
+        searchCriterion.setOffset( offset );
         App.getInstance().getApi().getReviewsApi().getReviewList( searchCriterion, new ReviewsApiListener()
         {
             @Override

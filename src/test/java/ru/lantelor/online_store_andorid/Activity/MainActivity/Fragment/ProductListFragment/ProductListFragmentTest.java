@@ -52,4 +52,27 @@ public class ProductListFragmentTest extends StoreTestBase {
         Product product = shown.getArguments().getParcelable("product");
         assertEquals(adapter.getItem(0).getProductName(), product.getProductName());
     }
+
+    @Test
+    public void reloadAfterAFailedPageStartsAgainAtTheFirstProduct() throws Exception {
+        MainActivity main = launch();
+        final RecyclerView list = main.findViewById(R.id.recycler_view_products_list);
+        final RecyclerProductsListAdapter adapter = (RecyclerProductsListAdapter) list.getAdapter();
+        waitUntil(() -> adapter.getItemCount() == 10);
+        server.stop();
+        try {
+            list.scrollToPosition(9);
+            waitUntil(() -> {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return main.findViewById(R.id.snackbar_action) != null;
+            });
+        } finally {
+            server.start();
+        }
+        final Product shown = adapter.getItem(0);
+        main.findViewById(R.id.snackbar_action).performClick();
+        waitUntil(() -> adapter.getItem(0) != shown);
+        assertEquals(1, adapter.getItem(0).getProductId());
+        assertEquals(10, adapter.getItemCount());
+    }
 }
