@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.google.firebase.FirebaseApp;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,13 @@ public abstract class StoreTestBase {
             server = new StoreServer(18089);
             server.start();
         }
+    }
+
+    /** A test class with another graphics mode runs in another sandbox, which starts its own server. */
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        server = null;
     }
 
     /** Each test's application starts its own Firebase, as a new process would. */

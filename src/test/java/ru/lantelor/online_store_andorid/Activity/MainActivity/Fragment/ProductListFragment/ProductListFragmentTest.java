@@ -3,7 +3,10 @@ package ru.lantelor.online_store_andorid.Activity.MainActivity.Fragment.ProductL
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -11,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -21,6 +25,8 @@ import ru.lantelor.online_store_andorid.Model.Class.Product;
 import ru.lantelor.online_store_andorid.R;
 import ru.lantelor.online_store_andorid.StoreTestBase;
 
+/** Native graphics, so that a card's picture can be read back. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProductListFragmentTest extends StoreTestBase {
 
     @Test
@@ -29,6 +35,13 @@ public class ProductListFragmentTest extends StoreTestBase {
         final RecyclerView list = main.findViewById(R.id.recycler_view_products_list);
         final RecyclerProductsListAdapter adapter = (RecyclerProductsListAdapter) list.getAdapter();
         waitUntil(() -> adapter.getItemCount() == 10);
+
+        // The card shows the server's picture (/images/RRGGBB.png), not the placeholder.
+        String url = adapter.getItem(1).getProductImage();
+        int color = Color.parseColor("#" + url.substring(url.lastIndexOf('/') + 1, url.length() - 4));
+        ImageView image = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.thumbnail);
+        waitUntil(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) == color);
 
         list.scrollToPosition(adapter.getItemCount() - 1);
         waitUntil(() -> {
