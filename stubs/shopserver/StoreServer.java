@@ -327,7 +327,6 @@ public class StoreServer {
         int rating = Integer.parseInt(p.getOrDefault("rating", "0"));
         if (rating < 1 || rating > 5) throw new StoreError(400, "Оценка должна быть от 1 до 5");
         JsonObject review = new JsonObject();
-        review.addProperty("reviewId", reviews.size() + 1);
         review.add("productId", product.get("productId"));
         review.addProperty("userName", p.get("userName"));
         review.addProperty("rating", rating);
@@ -342,8 +341,6 @@ public class StoreServer {
     private JsonObject promo(JsonObject data) {
         JsonObject promo = data.deepCopy();
         promo.addProperty("image", imageUrl(data.get("image").getAsString()));
-        JsonObject creator = promo.getAsJsonObject("creator");
-        creator.addProperty("image", imageUrl(creator.get("image").getAsString()));
         return promo;
     }
 

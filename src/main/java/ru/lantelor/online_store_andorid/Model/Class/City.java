@@ -52,9 +52,4 @@ public class City extends BaseModel {
         return obj instanceof City
                 && ((City) obj).getCityId() == this.cityId;
     }
-
-    @Override
-    public int hashCode() {
-        return cityId;
-    }
 }

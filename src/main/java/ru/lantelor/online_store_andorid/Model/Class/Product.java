@@ -81,9 +81,4 @@ public class Product extends BaseModel {
         return obj instanceof Product
                 && ((Product) obj).getProductId() == this.productId;
     }
-
-    @Override
-    public int hashCode() {
-        return productId;
-    }
 }
