@@ -28,6 +28,12 @@ public class MapView extends View {
     }
 
     /**
+     * The stand-in holds nothing that needs releasing.
+     */
+    public void onDestroy() {
+    }
+
+    /**
      * Like the real map, answers later on the main thread, never inside this call.
      */
     public void getMapAsync(final OnMapReadyCallback callback) {

@@ -204,6 +204,7 @@ public class DateHelper {
         if (isSameDay(itemDate, calendarDay)) {
             stringBuilder.append(itemDate.get(Calendar.HOUR_OF_DAY));
             stringBuilder.append(":");
+            if (itemDate.get(Calendar.MINUTE) < 10) stringBuilder.append("0");
             stringBuilder.append(itemDate.get(Calendar.MINUTE));
         } else if (isSameDay(itemDate, calendarYesterday)) {
             stringBuilder.append("вчера");

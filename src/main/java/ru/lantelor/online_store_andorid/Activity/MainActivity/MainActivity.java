@@ -194,12 +194,12 @@ public class MainActivity extends BaseActivity
             if (bundle.containsKey(BUNDLE_FIREBASE_SALE_KEY)) {
                 // The notification path opens the sale directly instead of a menu position.
                 tryGetSale(bundle); // Если пришли через уведомления
-            } else if(App.getInstance().getSettings().getMenuSettings().getStartFromCatalog() == CATALOG_POSITION) {
+            } else if(App.getInstance().getSettings().getMenuSettings().getStartFromCatalog() == CATALOG_POSITION && appHasCategories) {
                 selectMenuItemByPosition(CATALOG_POSITION);
             } else {
                 selectMenuItemByPosition(PRODUCTS_POSITION);
             }
-        } else if (App.getInstance().getSettings().getMenuSettings().getStartFromCatalog() == CATALOG_POSITION) {
+        } else if (App.getInstance().getSettings().getMenuSettings().getStartFromCatalog() == CATALOG_POSITION && appHasCategories) {
             selectMenuItemByPosition(CATALOG_POSITION);
         } else {
             selectMenuItemByPosition(PRODUCTS_POSITION);

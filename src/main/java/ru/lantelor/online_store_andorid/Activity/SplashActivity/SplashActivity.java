@@ -18,7 +18,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import io.fabric.sdk.android.Fabric;
 
-import java.security.AccessController;
 import java.util.List;
 
 import ru.lantelor.online_store_andorid.Activity.MainActivity.MainActivity;
@@ -40,6 +39,7 @@ public class SplashActivity extends AppCompatActivity {
     private final static int PRELOADER_SHOW_TIME = 3000;
     private final static int TIMER_STEP = 1000;
     private ProgressBar progressBar;
+    private CountDownTimer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,14 +67,14 @@ public class SplashActivity extends AppCompatActivity {
      * @param message {@link String} отображаемое сообщение
      */
     private void showSnackBarError(View view, String message) {
-        if (AccessController.getContext() != null) {
+        if (!isFinishing()) {
             // Indefinite length keeps the error visible until the user presses reload, which
             // restarts loadData.
             Snackbar.make(view, message, Snackbar.LENGTH_INDEFINITE)
                     .setAction(getString(R.string.snackbar_button_reload), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (AccessController.getContext() != null) {
+                            if (!isFinishing()) {
                                 showProgressBar();
                                 loadData();
                             }
@@ -160,7 +160,7 @@ public class SplashActivity extends AppCompatActivity {
      * Показываем заставку несколько секунд, затем открываем основную активность
      */
     private void startTimer() {
-        new CountDownTimer(PRELOADER_SHOW_TIME, TIMER_STEP) {
+        timer = new CountDownTimer(PRELOADER_SHOW_TIME, TIMER_STEP) {
             public void onTick(long millisUntilFinished) {
             }
 
@@ -168,6 +168,13 @@ public class SplashActivity extends AppCompatActivity {
                 startMainActivity();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left during the delay opens nothing afterwards.
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 
     /**

@@ -10,6 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.List;
 
 import ru.lantelor.online_store_andorid.Helper.ScrollListHelper;
@@ -166,6 +168,8 @@ public class MainMenuAdapter extends BaseAdapter {
         // The last row's separator stays visible but keeps its layout color.
         if (position != getCount() - 1)
             separator.setBackgroundColor(leftMenuTextColor);
+        else
+            separator.setBackgroundColor(ContextCompat.getColor(context, R.color.colorMenuSeparator));
 
         if (indicator != null) {
             indicator.setBackgroundColor(leftMenuTextColor);

@@ -48,9 +48,9 @@ public class SettingsApi extends BaseApi {
             @Override
             public void onSuccess(JSONArray response) throws Exception {
                 super.onSuccess(response);
-                // An array response is only logged. The listener receives neither settings nor a
-                // failure.
+                // An array response is logged and passed on as a failure.
                 Log.d("Settings Error", "JsonArray response from server");
+                this.onFailure();
             }
 
             @Override

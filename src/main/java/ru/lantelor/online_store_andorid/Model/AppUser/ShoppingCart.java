@@ -125,9 +125,11 @@ public class ShoppingCart {
 
     /**
      * Needs every Product attached. For example, counts 2 and 3 at prices 10 and 5 give 35.
+     * Returns 0 when nothing is stored.
      */
     public float getSumPrice() {
         float sumPrice = 0;
+        if (items == null) return sumPrice;
         for (ShoppingCartItem item : items)
             sumPrice += item.getSumPrice();
 
@@ -174,7 +176,8 @@ public class ShoppingCart {
 
     /**
      * Raises the count of the item with the same product id, or appends a new item with count 1.
-     * It saves in either case and expects every item's Product to be attached.
+     * It saves in either case. Items are matched by their stored product id, so their Product need
+     * not be attached.
      */
     public void addProduct(Product product) {
 
@@ -184,7 +187,7 @@ public class ShoppingCart {
 
 
         for (ShoppingCartItem item : items) {
-            if (item.getProduct().getProductId() == product.getProductId()) {
+            if (item.getProductId() == product.getProductId()) {
 
                 isExistingProductInShoppingItems = true;
                 item.setCountProduct(item.getCountProductInCart() + 1);
@@ -230,14 +233,14 @@ public class ShoppingCart {
     }
 
     /**
-     * Removes every item whose Product equals the given one, then saves.
+     * Removes every item with the given product's id, then saves.
      */
     public void removeProduct(Product product) {
 
         Iterator<ShoppingCartItem> iterator = items.iterator();
         while (iterator.hasNext()) {
             ShoppingCartItem item = iterator.next();
-            if (item.getProduct().equals(product)) {
+            if (item.getProductId() == product.getProductId()) {
                 iterator.remove();
             }
         }
@@ -274,6 +277,7 @@ public class ShoppingCart {
     }
 
     public void clear() {
+        if (items == null) return;
         items.clear();
         saveItems(items);
     }

@@ -66,4 +66,9 @@ public class ShoppingCartItem {
                 && ((ShoppingCartItem) obj).getProductId() == this.productId;
     }
 
+    @Override
+    public int hashCode() {
+        return productId;
+    }
+
 }

@@ -133,7 +133,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onResume();
 
         // Only MainActivity is sent back to SplashActivity when settings are missing.
-        if (App.getInstance().getSettings() == null && getClass() == MainActivity.class) {
+        if (App.getInstance() != null && App.getInstance().getSettings() == null && getClass() == MainActivity.class) {
 
             Intent intent = new Intent(this, SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -209,8 +209,10 @@ public class BaseFragment extends FragmentManagePermission {
         // Before onCreateView has created the overlay, this does nothing.
         if (progressBar != null) {
             textViewLoadingText.setText(text);
-            // Alpha is reset to 1 because hideProgressBar leaves the overlay faded to 0.
+            // Alpha is reset to 1 because hideProgressBar leaves the overlay faded to 0, and
+            // setLoadError the spinner.
             progressBar.setAlpha(1f);
+            loadingProgressBar.setAlpha(1f);
             progressBar.animate().setDuration(SNACK_BAR_ERROR_DURATION
             ).start();
             progressBar.setVisibility(View.VISIBLE);

@@ -55,9 +55,10 @@ public class MyFirebaseMessagingService
                 e.printStackTrace();
             }
         }
-        // With a fixed request code 1 and FLAG_UPDATE_CURRENT, all notifications share one
-        // PendingIntent, and its extras are replaced by those of the latest message.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, intent,
+        // A random ID keeps each notification separate rather than replacing the previous one. As
+        // the request code it gives each notification a PendingIntent, with its own extras, too.
+        int notificationId = new Random().nextInt(999999999);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -83,7 +84,6 @@ public class MyFirebaseMessagingService
                     getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
         Notification notification = notificationBuilder.build();
-        // A random ID keeps each notification separate rather than replacing the previous one.
-        notificationManager.notify(new Random().nextInt(999999999) /* ID of notification */, notification);
+        notificationManager.notify(notificationId /* ID of notification */, notification);
     }
 }

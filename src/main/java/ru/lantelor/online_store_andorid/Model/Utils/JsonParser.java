@@ -124,7 +124,8 @@ public class JsonParser {
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
-                for (int i = 0; i < arr.length(); i++) {
+                // names() is null for an empty object, and arr stays null when the value is no object.
+                for (int i = 0; arr != null && i < arr.length(); i++) {
                     try {
                         data.add(new Pair<Integer, String>(Integer.parseInt(arr.getString(i)), obj.getString(arr.getString(i))));
                     } catch (JSONException e) {

@@ -34,4 +34,18 @@ public class ShoppingCartTest {
         assertEquals(2, reloaded.getItems().size());
         assertEquals(2, reloaded.getItems().get(0).getCountProductInCart());
     }
+
+    @Test
+    public void aStoredCartTakesAddsAndRemovalsBeforeItsProductsAreLoaded() throws Exception {
+        ShoppingCart cart = App.getInstance().getShoppingCart();
+        assertEquals(0f, cart.getSumPrice(), 0.001);
+        cart.addProduct(product(1, 10));
+        cart.addProduct(product(2, 5));
+
+        ShoppingCart reloaded = new ShoppingCart(ApplicationProvider.getApplicationContext());
+        reloaded.addProduct(product(1, 10));
+        assertEquals(2, reloaded.getItems().get(0).getCountProductInCart());
+        reloaded.removeProduct(product(2, 5));
+        assertEquals(1, reloaded.getItems().size());
+    }
 }

@@ -18,6 +18,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Collections;
 import java.util.List;
 
 import ru.lantelor.online_store_andorid.Activity.MainActivity.Fragment.SalesFragment.SalesDetailFragment;
@@ -36,10 +37,17 @@ public class MyFirebaseMessagingServiceTest extends StoreTestBase {
         bundle.putString("gcm.n.body", "Новая акция");
         bundle.putString("post", "{\"postId\": 3, \"title\": \"Рюкзаки к новому сезону\"}");
         service.onMessageReceived(new RemoteMessage(bundle));
+        Bundle second = new Bundle(bundle);
+        second.putString("gcm.n.body", "Ещё одна акция");
+        second.putString("post", "{\"postId\": 1, \"title\": \"Другая акция\"}");
+        service.onMessageReceived(new RemoteMessage(second));
 
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
-        assertEquals(1, shown.size());
+        assertEquals(2, shown.size());
+        if (!"Новая акция".equals(shadowOf(shown.get(0)).getContentText().toString())) {
+            Collections.reverse(shown);
+        }
         // since Android 8 a notification without a created channel is dropped
         assertNotNull(manager.getNotificationChannel(shown.get(0).getChannelId()));
         assertEquals("Новая акция", shadowOf(shown.get(0)).getContentText().toString());

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.util.Pair;
+
+import com.google.gson.reflect.TypeToken;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,5 +44,10 @@ public class JsonParserTest {
         assertTrue(paid.getPurchased());
         assertEquals(2380.5f, paid.getSumPrice(), 0.001);
         assertEquals(1560000001000L, paid.getUpdatedAt().getTime());
+
+        // a list of pairs given as an empty object
+        List<Pair<Integer, String>> pairs = JsonParser.getBuilder().create()
+                .fromJson("{}", new TypeToken<List<Pair<Integer, String>>>(){}.getType());
+        assertTrue(pairs.isEmpty());
     }
 }

@@ -197,6 +197,7 @@ public class AuthByPhoneConfirmCodeFragment extends BaseFragment {
             public void onSettingsListLoaded(Settings settings) {
                 super.onSettingsListLoaded(settings);
                 if (settings == null || settings.getThemeSettingsList() == null) {
+                    buttonAuthByPhone.setEnabled(true);
                     hideProgressBar();
                     showSnackBarError(rootView, getString(R.string.error_on_load_settings));
                 } else {
@@ -216,6 +217,7 @@ public class AuthByPhoneConfirmCodeFragment extends BaseFragment {
             @Override
             public void onFailure(String errorMessage) {
                 super.onFailure(errorMessage);
+                buttonAuthByPhone.setEnabled(true);
                 hideProgressBar();
                 showSnackBarError(rootView, getString(R.string.error_on_load_settings));
             }

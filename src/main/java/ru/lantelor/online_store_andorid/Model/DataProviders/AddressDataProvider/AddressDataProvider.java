@@ -81,14 +81,17 @@ public class AddressDataProvider extends BaseDataProvider {
     }
 
     @Override
-    public void loadData(int offset) {
-        // Addresses come from the contact settings, which are not paged
+    public void loadData(final int offset) {
+        // Addresses come from the contact settings, which are not paged: a part is what follows
+        // the offset, so the part after the whole list is empty and ends the paging.
         App.getInstance().getApi().getSettingsApi().getSettingsList( new SettingsApiListener()
         {
             @Override
             public void onSettingsListLoaded(Settings settings ) {
                 super.onSettingsListLoaded(settings );
                 List<Address> addresses = settings.getContactSettings().getAddresses();
+                if (addresses != null && offset > 0)
+                    addresses = new ArrayList<>(addresses.subList(Math.min(offset, addresses.size()), addresses.size()));
                 onDataLoaded( addresses );
             }
 

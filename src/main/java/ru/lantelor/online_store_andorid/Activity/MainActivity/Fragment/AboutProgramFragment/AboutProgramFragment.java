@@ -72,7 +72,7 @@ public class AboutProgramFragment extends BaseFragment {
                        + "\n\n" + getResources().getString(R.string.sdk_version) + " "
                        + Build.VERSION.RELEASE;
 
-               sendIntent.setType("plain/text");
+               sendIntent.setType("text/plain");
                sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {supportEmail});
                sendIntent.putExtra(Intent.EXTRA_SUBJECT, subjectTitle);
                sendIntent.putExtra(Intent.EXTRA_TEXT, messageSupport);

@@ -70,13 +70,13 @@ public class RecyclerAddressListAdapter extends RecyclerView.Adapter<ViewHolderA
 
             try {
                 // Parses with the region from string_call_locale and shows the national format. If
-                // parsing fails, the trace is printed, this method sets no button text, and the
-                // button is still shown.
+                // parsing fails, the trace is printed and the button shows the phone as given.
                 Phonenumber.PhoneNumber phoneNumber = phoneNumberUtil.parse(address.getPhone(), context.getString(R.string.string_call_locale));
                 holderAddress.getTransparentButtonPhone().setText(phoneNumberUtil
                         .format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.NATIONAL));
             } catch (NumberParseException e) {
                 e.printStackTrace();
+                holderAddress.getTransparentButtonPhone().setText(address.getPhone());
             }
 
             // a recycled holder may have had its button hidden

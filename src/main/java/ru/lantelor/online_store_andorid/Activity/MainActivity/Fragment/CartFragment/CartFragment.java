@@ -105,9 +105,10 @@ public class CartFragment extends BaseFragment {
 
     @Override
     public void showSnackBarError(View view, String error, BaseDataProvider dataProvider) {
-        // Fragment.getString throws when the fragment is detached, so the snackbar is skipped if
-        // the load fails after the user has left the screen.
-        if(getContext() != null){
+        // Fragment.getString throws when the fragment is detached, and the view is gone while the
+        // screen is being left, so the snackbar is skipped if the load fails after the user has
+        // left the screen.
+        if(getContext() != null && view != null){
             // Custom duration in milliseconds, so the reload action stays on screen for ten
             // seconds.
             Snackbar.make(view, error, 10000)

@@ -77,7 +77,7 @@ public class ContactFragment extends BaseFragment {
                 Build.VERSION.RELEASE
                 ;
 
-        i.setType("plain/text");
+        i.setType("text/plain");
         i.putExtra(Intent.EXTRA_EMAIL, new String[]{contactEmail});
         i.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.send_email_subject));
         i.putExtra(Intent.EXTRA_TEXT, versionProgram);

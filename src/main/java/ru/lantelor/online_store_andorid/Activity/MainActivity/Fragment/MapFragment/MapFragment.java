@@ -132,7 +132,7 @@ public class MapFragment extends BaseFragment {
                             markers.add(marker);
                         }
                     }
-                    animateToMarkersPosition(googleMap);
+                    if (!markers.isEmpty()) animateToMarkersPosition(googleMap);
 
 
                 }
@@ -310,6 +310,13 @@ public class MapFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // Releases the map, with its location layer, that prepareMap started.
+        ((MapView) view.findViewById(R.id.mapView)).onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         // Events are received only between onStart and onStop. Registering twice makes EventBus
@@ -340,6 +347,8 @@ public class MapFragment extends BaseFragment {
         CameraPosition cameraPosition = new CameraPosition.Builder()
                 .target(new LatLng(latitude, longitude)).zoom(ZOOM_GOOGLE_CAMERA).tilt(ANGLE_TILT_GOOGLE_CAMERA)
                 .build();
-        mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), ANIMATE_DURATION_IN_MILLISECONDS, null);
+        // The map arrives asynchronously, so an event before onMapReady moves no camera.
+        if (mGoogleMap != null)
+            mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), ANIMATE_DURATION_IN_MILLISECONDS, null);
     }
 }

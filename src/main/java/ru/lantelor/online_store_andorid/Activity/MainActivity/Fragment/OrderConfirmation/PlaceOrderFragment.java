@@ -447,9 +447,9 @@ public class PlaceOrderFragment extends BaseFragment {
     }
 
     /**
-     * Ошибка с кнопкой повторной отправки заказа
+     * Ошибка с кнопкой повторной проверки оплаты уже отправленного заказа
      */
-    public void showSnackBarError(View appContainer, String text) {
+    public void showSnackBarError(View appContainer, String text, final OrderApiListener checkListener) {
         if (getContext() != null && appContainer != null) {
             Snackbar snackbar =
                     Snackbar.make(appContainer,
@@ -457,10 +457,8 @@ public class PlaceOrderFragment extends BaseFragment {
                             10_000).setAction(getString(R.string.snackbar_button_reload), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            CurrentOrder currentOrder = App.getInstance().getCurrentOrder();
-                            if (currentOrder != null) {
-                                sendOrder(currentOrder);
-                            }
+                            showProgressBarFragment();
+                            App.getInstance().getApi().getOrderApi().checkPurchased(orderModel, checkListener);
                         }
                     });
             snackbar.show();
@@ -549,9 +547,7 @@ public class PlaceOrderFragment extends BaseFragment {
                     @Override
                     public void onFailure(String text) {
                         PlaceOrderFragment.this.hideProgressBarFragment();
-                        // The retry action on this snackbar calls sendOrder, so it submits the
-                        // order again rather than repeating checkPurchased.
-                        showSnackBarError(rootView, text);
+                        showSnackBarError(rootView, text, this);
                     }
                 });
             }
@@ -745,17 +741,17 @@ public class PlaceOrderFragment extends BaseFragment {
     }
 
     /**
-     * The phone is checked through its unmasked text. && binds tighter than ||, so an address is
-     * required when the chosen delivery type is self-delivery, or when the payment type is not
-     * self-delivery. currentPaymentType must be set by this point.
+     * The phone is checked through its unmasked text. An address is required unless the chosen
+     * delivery type or the payment type is self-delivery. currentPaymentType must be set by this
+     * point.
      */
     private boolean validateTextInput() {
         if (editTextPhone.getRawText().length() == 0 ||
                 App.getInstance().getShoppingCart().getItems().size() == 0) {
             return false;
         }
-        if (currentDeliveryType != null && currentDeliveryType.isSelfDelivery()
-                || !currentPaymentType.isSelfDelivery()) {
+        if ((currentDeliveryType == null || !currentDeliveryType.isSelfDelivery())
+                && !currentPaymentType.isSelfDelivery()) {
             if (editTextAddress.getText().length() == 0) {
                 return false;
             }

@@ -309,8 +309,10 @@ public class ProductInfoFragment extends BaseFragment {
         productRelationsListAdapter = new ProductRelationsListAdapter(context);
 
         productRelationsRecycleView.setAdapter(productRelationsListAdapter);
-        // Spacing decoration with 4 and 10 as its settings, on a horizontal list.
-        productRelationsRecycleView.addItemDecoration(new GridSpacingItemDecoration(4, 10, true));
+        // Spacing decoration with 4 and 10 as its settings, on a horizontal list. A retry runs this
+        // again, and the list keeps the one it has.
+        if (productRelationsRecycleView.getItemDecorationCount() == 0)
+            productRelationsRecycleView.addItemDecoration(new GridSpacingItemDecoration(4, 10, true));
         productRelationsRecycleView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 
         ItemClickSupport.addTo(productRelationsRecycleView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {

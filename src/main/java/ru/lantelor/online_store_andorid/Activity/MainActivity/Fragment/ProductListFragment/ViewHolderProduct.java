@@ -70,8 +70,7 @@ public class ViewHolderProduct extends RecyclerView.ViewHolder {
                     }
                 });
                 snackbar.show();
-                // The button label switches to the adding text. The holder keeps that label when
-                // it is recycled for another product.
+                // The button label switches to the adding text until the holder is bound again.
                 buttonAddToCart.setText(context.getString(R.string.name_button_add_to_cart_adding));
             }
         };
@@ -105,6 +104,7 @@ public class ViewHolderProduct extends RecyclerView.ViewHolder {
 
     public void setButtonAddToCart(Product product) {
         this.product = product;
+        buttonAddToCart.setText(context.getString(R.string.view_holder_product_button_add_to_cart));
     }
 
     public RatingBar getRatingBar() {

@@ -30,8 +30,8 @@ public class RecyclerReviewsListAdapter extends RecyclerView.Adapter<ReviewViewH
     private Context context;
     private boolean isProductInfoPage;
     /**
-     * Holds the holder from the latest onBindViewHolder call. The button methods below act on it,
-     * so they need at least one bind first.
+     * Holds the footer's holder from its latest bind. The button methods below act on it, and do
+     * nothing before the footer's first bind.
      */
     private ReviewViewHolder holder;
     private View itemView;
@@ -63,6 +63,7 @@ public class RecyclerReviewsListAdapter extends RecyclerView.Adapter<ReviewViewH
         if(position == reviewList.size()) // если положение равно размеру спика
         {
             holder.getButtonWhichOpenAllReviews().setOnClickListener(openReviewsListener);
+            this.holder = holder;
         }
         else
         {
@@ -78,8 +79,6 @@ public class RecyclerReviewsListAdapter extends RecyclerView.Adapter<ReviewViewH
             if(isProductInfoPage)
                 holder.itemView.setOnClickListener(openReviewsListener);
         }
-
-        this.holder = holder;
     }
 
     @Override
@@ -139,6 +138,7 @@ public class RecyclerReviewsListAdapter extends RecyclerView.Adapter<ReviewViewH
      */
     public void setToLeaveFeedbackButtonState() // устанавливаем состояние обратной связи
     {
+        if (holder == null) return;
         holder.getButtonWhichOpenAllReviews().setOnClickListener(openLeaveFeedbackFragmentListener);
         holder.getButtonWhichOpenAllReviews().setText(context.getString(R.string.android_custom_button_view_add_review));
         setVisibilityForReviewsProductButton(View.VISIBLE);
@@ -146,6 +146,7 @@ public class RecyclerReviewsListAdapter extends RecyclerView.Adapter<ReviewViewH
 
     public void setVisibilityForReviewsProductButton(int visibilityState) // видимость продовой кпопки
     {
+        if (holder == null) return;
         holder.getButtonWhichOpenAllReviews().setVisibility(visibilityState);
     }
 

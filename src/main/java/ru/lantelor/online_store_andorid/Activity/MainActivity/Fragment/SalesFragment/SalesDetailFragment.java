@@ -82,7 +82,7 @@ public class SalesDetailFragment extends BaseFragment {
     @Override
     public void showSnackBarError(View view, String error, BaseDataProvider baseDataProvider) {
 
-        if (getContext() != null) {
+        if (getContext() != null && view != null) {
             // Shown for 10000 ms. Reload repeats the request with the same saleId.
             Snackbar.make(view, error, 10000)
                     .setAction(getString(R.string.snackbar_button_reload), new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class SalesDetailFragment extends BaseFragment {
 
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        if (item.getItemId() == R.id.action_share_contact) {
+        if (item.getItemId() == R.id.action_share_contact && title != null) {
             share();
         }
         // The share item still reaches the base handler, whose result decides whether the event is
@@ -123,8 +123,7 @@ public class SalesDetailFragment extends BaseFragment {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
 
-        // title is set only in setSaleInfo. Before the first successful load it is null, and
-        // concatenation writes "null" between the quotes.
+        // title is set only in setSaleInfo, so nothing is shared before the first successful load.
         String fixedTitle = "\"" + title + "\"" + " "  + getString(R.string.send_text_from_promo_1)
                 + " " + "\"" + getApplicationName(getContext()) + "\"" + ".";
         String ending = "\n" + getString(R.string.send_text_from_promo_2) + " " +

@@ -68,7 +68,7 @@ public class SalesFragment extends BaseFragment {
     @Override
     public void showSnackBarError(View view, String error, BaseDataProvider baseDataProvider) {
 
-        if (getContext() != null) {
+        if (getContext() != null && view != null) {
             Snackbar.make(view, error, 10000)
                     .setAction(getString(R.string.snackbar_button_reload), new View.OnClickListener() {
                         @Override

@@ -145,7 +145,13 @@ public class WebViewFragment extends BaseFragment
 
                 int status = Integer.parseInt(jsonObject.getString("status"));
                 if (status == PAYMENT_SUCCESS){
-                    orderConfirmationIsApply();
+                    // The page calls this on a thread of its own; the screen changes on the main one.
+                    webView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            orderConfirmationIsApply();
+                        }
+                    });
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();

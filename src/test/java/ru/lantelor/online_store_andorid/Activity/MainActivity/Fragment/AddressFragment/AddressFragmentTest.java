@@ -15,13 +15,19 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import ru.lantelor.online_store_andorid.Activity.MainActivity.Fragment.AddressListFragment.ViewHolderAddress;
 import ru.lantelor.online_store_andorid.Activity.MainActivity.MainActivity;
+import ru.lantelor.online_store_andorid.Model.DataProviders.AddressDataProvider.AddressDataProvider;
+import ru.lantelor.online_store_andorid.Model.DataProviders.AddressDataProvider.AddressDataProviderListener;
 import ru.lantelor.online_store_andorid.R;
 import ru.lantelor.online_store_andorid.StoreTestBase;
 
@@ -68,5 +74,51 @@ public class AddressFragmentTest extends StoreTestBase {
         waitUntil(() -> pager.getCurrentItem() == 0);
         assertTrue(markers.get(1).isInfoWindowShown());
         assertEquals(37.585, map[0].getCameraPosition().target.longitude, 1e-4);
+    }
+
+    @Test
+    public void addressesWithoutCoordinatesAreListedWithNoMarkers() {
+        JsonArray addresses = server.settingsSection("contactsSettings").getAsJsonArray("addresses");
+        JsonArray given = addresses.deepCopy();
+        for (JsonElement address : addresses) {
+            address.getAsJsonObject().remove("latitude");
+        }
+        try {
+            MainActivity main = launch();
+            clickMenuItem(main, "Наши адреса");
+            AddressFragment fragment = (AddressFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+            waitUntil(() -> main.getTabLayout().getTabCount() == 2);
+            ViewPagerAddressAdapter adapter = (ViewPagerAddressAdapter) ((ViewPager) fragment.getView().findViewById(R.id.viewpager)).getAdapter();
+            waitUntil(() -> adapter.getItem(0).getView() != null);
+            final GoogleMap[] map = new GoogleMap[1];
+            ((MapView) adapter.getItem(0).getView().findViewById(R.id.mapView)).getMapAsync(googleMap -> map[0] = googleMap);
+            waitUntil(() -> map[0] != null);
+            assertEquals(0, map[0].getMarkers().size());
+        } finally {
+            server.settingsSection("contactsSettings").add("addresses", given);
+        }
+    }
+
+    @Test
+    public void theAddressesComeAsOnePartAndTheNextPartEndsTheList() {
+        final List<Integer> sizes = new ArrayList<>();
+        final boolean[] allLoaded = {false};
+        AddressDataProvider provider = new AddressDataProvider();
+        provider.setBaseDataProvider(new AddressDataProviderListener() {
+            @Override
+            public void onItemsLoaded(List<?> addressList) {
+                sizes.add(addressList.size());
+            }
+
+            @Override
+            public void onAllItemsLoaded() {
+                allLoaded[0] = true;
+            }
+        });
+        provider.reloadData();
+        waitUntil(() -> sizes.size() == 1);
+        provider.loadNextDataPart();
+        waitUntil(() -> allLoaded[0]);
+        assertEquals(Collections.singletonList(2), sizes);
     }
 }

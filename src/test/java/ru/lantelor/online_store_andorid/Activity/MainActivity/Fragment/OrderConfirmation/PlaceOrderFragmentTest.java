@@ -126,6 +126,16 @@ public class PlaceOrderFragmentTest extends StoreTestBase {
     }
 
     @Test
+    public void aPickupOrderNeedsNoAddress() {
+        MainActivity main = openOrderForm();
+        fillForm(main);
+        ((Spinner) main.findViewById(R.id.spinner_choose_delivery_type)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.action_do_order);
+        waitUntil(() -> container(main) instanceof CartFragment);
+    }
+
+    @Test
     public void onlineOrderIsClearedOnlyOnceThePaymentIsConfirmedOnReturn() {
         MainActivity main = openOrderForm();
         sendOnlineOrder(main);
@@ -144,7 +154,26 @@ public class PlaceOrderFragmentTest extends StoreTestBase {
     }
 
     @Test
-    public void paymentPageCallbackWithStatusZeroClearsTheCart() {
+    public void aFailedPaymentCheckIsRetriedWithoutSendingTheOrderAgain() throws Exception {
+        MainActivity main = openOrderForm();
+        OrderModel order = sendOnlineOrder(main);
+        List<String> snackbars = snackbars(main);
+        server.stop();
+        try {
+            main.onBackPressed();
+            waitUntil(() -> !snackbars.isEmpty());
+        } finally {
+            server.start();
+        }
+        server.markPaid(order.getOrderId());
+        ViewGroup content = main.findViewById(android.R.id.content);
+        content.getChildAt(content.getChildCount() - 1).findViewById(R.id.snackbar_action).performClick();
+        waitUntil(() -> container(main) instanceof CartFragment);
+        assertEquals("Заказ № " + order.getOrderId() + " оплачен и принят", last(snackbars));
+    }
+
+    @Test
+    public void paymentPageCallbackWithStatusZeroClearsTheCart() throws Exception {
         MainActivity main = openOrderForm();
         OrderModel order = sendOnlineOrder(main);
         WebView page = main.findViewById(R.id.webView);
@@ -153,7 +182,10 @@ public class PlaceOrderFragmentTest extends StoreTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, App.getInstance().getShoppingCart().getCountProduct());
 
-        ((WebViewFragment.WebAppInterface) shadowOf(page).getJavascriptInterface("Android")).onPaymentResult("{\"status\":0}");
+        // the page calls the bridge on a thread of its own
+        Thread bridge = new Thread(() -> ((WebViewFragment.WebAppInterface) shadowOf(page).getJavascriptInterface("Android")).onPaymentResult("{\"status\":0}"));
+        bridge.start();
+        bridge.join();
         waitUntil(() -> container(main) instanceof CartFragment);
         assertEquals(0, App.getInstance().getShoppingCart().getCountProduct());
         assertEquals("Заказ № " + order.getOrderId() + " оплачен и принят", ShadowToast.getTextOfLatestToast());

@@ -141,7 +141,7 @@ public class RecyclerContactListAdapter extends RecyclerView.Adapter<RecyclerVie
         if (holder.getClass() == ViewHolderItemUrl.class) {
             ViewHolderItemUrl viewHolderItemUrl = ((ViewHolderItemUrl) holder);
             showUrl(viewHolderItemUrl, contactItem);
-            if (contactItemList.size() - 1 == 0)
+            if (contactItemList.size() - 1 == position)
                 viewHolderItemUrl.getDividerContactDeveloperItem().setVisibility(View.GONE);
         }
         if (holder.getClass() == ViewHolderItemOurAddress.class)
