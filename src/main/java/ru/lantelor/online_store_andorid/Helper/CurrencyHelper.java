@@ -38,7 +38,7 @@ public class CurrencyHelper {
             toViewCurrencyText += new DecimalFormat(format).format(fullCost);
             // Only the middle symbol depends on the API level. Below 21 it comes from an HTML
             // entity decoded by Html.fromHtml; the others always come from the string resource.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // На Android 5.0 и выше символ рубля берем из ресурсов
                 toViewCurrencyText += " " + context.getString(R.string.string_currency_rub_symbol);
             } else {

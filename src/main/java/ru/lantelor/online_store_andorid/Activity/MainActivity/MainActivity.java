@@ -402,20 +402,20 @@ public class MainActivity extends BaseActivity
                 R.drawable.ic_info_outline_black_24dp,
                 new AboutProgramFragment()));
 
-        // Action codes 1 and 2 must match the cases in runActionMenu.
+        // The action codes must match the cases in runActionMenu.
         if (isPersonalAccountAvailable) {
             if (App.getInstance().getAppUser().isAuthinticated()) {
                 // action 1: logout
                 menuItems.add(new MainMenuItem(
                         App.getInstance().getSettings().getMenuSettings().getTexts().getExitApp(),
                         R.drawable.ic_exit_to_app_black_24dp,
-                        1));
+                        MainMenuItem.ACTION_EXIT));
             } else {
                 // action 2: login
                 menuItems.add(new MainMenuItem(
                         App.getInstance().getSettings().getMenuSettings().getTexts().getEnterApp(),
                         R.drawable.ic_login,
-                        2));
+                        MainMenuItem.ACTION_ENTER));
             }
         }
 
@@ -517,10 +517,10 @@ public class MainActivity extends BaseActivity
     private void runActionMenu(int action)
     {
         switch (action) {
-            case 1: // logout
+            case MainMenuItem.ACTION_EXIT: // logout
                 showExitDialog();
                 break;
-            case 2: // login
+            case MainMenuItem.ACTION_ENTER: // login
                 startAuthActivity();
                 break;
         }

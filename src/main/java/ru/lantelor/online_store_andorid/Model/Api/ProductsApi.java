@@ -45,7 +45,7 @@ public class ProductsApi extends PrivateApi{
     public void loadProductDetailsByProductId(Integer productId, final ProductsApiListener productsApiListener) {
         // A non-null productId with isRelations false goes to the details endpoint. On that route
         // offset and categoryId are ignored.
-        this.loadProducts(productsApiListener, null, false, productId, 0, -1, null);
+        this.loadProducts(productsApiListener, null, false, productId, 0, PRODUCT_ALL_KEY_PARAM_REQUEST, null);
     }
 
     /**
@@ -94,7 +94,7 @@ public class ProductsApi extends PrivateApi{
     public void loadRelationsProducts(Integer productId, ProductsApiListener productsApiListener) {
         // Same route as the details request, but isRelations selects the relations endpoint. Its
         // answer is expected under "relatedProducts".
-        this.loadProducts(productsApiListener, null, true, productId, 0, -1, null);
+        this.loadProducts(productsApiListener, null, true, productId, 0, PRODUCT_ALL_KEY_PARAM_REQUEST, null);
     }
 
     /**

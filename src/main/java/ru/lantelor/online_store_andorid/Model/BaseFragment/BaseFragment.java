@@ -92,7 +92,7 @@ public class BaseFragment extends FragmentManagePermission {
     protected void popBackStack() {
         FragmentActivity activity = getActivity();
         if (activity == null) return;
-        FragmentManager fm = (activity).getSupportFragmentManager();
+        FragmentManager fm = activity.getSupportFragmentManager();
         if (fm == null) return;
         // This pops only when an entry exists, so on an empty back stack nothing happens.
         if (fm.getBackStackEntryCount() > 0) fm.popBackStack();
@@ -120,9 +120,8 @@ public class BaseFragment extends FragmentManagePermission {
 
     public void showSnackbar(String message) {
         if (getActivity() != null) {
-            // Anchored to the activity's content root for 10 s, the same as
-            // SNACK_BAR_ERROR_DURATION.
-            final Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), message, 10000);
+            // Anchored to the activity's content root.
+            final Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), message, SNACK_BAR_ERROR_DURATION);
 
             snackbar.setAction(getString(R.string.snackbar_button_close), new View.OnClickListener() {
                 @Override
@@ -246,7 +245,7 @@ public class BaseFragment extends FragmentManagePermission {
     public void loadFragment(Fragment fragment, boolean addToBackStack) {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment_wrapper, fragment);
-        if (addToBackStack) transaction.addToBackStack((String) null);
+        if (addToBackStack) transaction.addToBackStack(null);
         transaction.commit();
     }
 

@@ -176,7 +176,7 @@ public class AuthByPhoneConfirmCodeFragment extends BaseFragment {
         }
         // The snackbar stays for 10000 ms. Its action retries the settings load and is ignored if
         // the fragment is no longer attached when tapped.
-        Snackbar.make(view, message, 10000)
+        Snackbar.make(view, message, SNACK_BAR_ERROR_DURATION)
                 .setAction(getString(R.string.snackbar_button_reload), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -111,7 +111,7 @@ public class CartFragment extends BaseFragment {
         if(getContext() != null && view != null){
             // Custom duration in milliseconds, so the reload action stays on screen for ten
             // seconds.
-            Snackbar.make(view, error, 10000)
+            Snackbar.make(view, error, SNACK_BAR_ERROR_DURATION)
                     .setAction(getString(R.string.snackbar_button_reload), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

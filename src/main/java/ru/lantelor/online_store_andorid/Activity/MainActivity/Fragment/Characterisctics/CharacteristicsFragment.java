@@ -39,7 +39,7 @@ public class CharacteristicsFragment extends BaseFragment {
             product = argumentBundle.getParcelable(BUNDLE_PRODUCT_KEY);
             prepareViews(rootView);
         } else {
-            Snackbar.make(rootView, getString(R.string.error_on_load_product_info), 10000).show();
+            Snackbar.make(rootView, getString(R.string.error_on_load_product_info), SNACK_BAR_ERROR_DURATION).show();
             getFragmentManager().popBackStack();
         }
         return rootView;

@@ -125,7 +125,7 @@ public class FavoriteFragment extends ProductListFragment {
         if (getContext() != null) {
             // The snackbar stays up for 10000 ms, which is 10 seconds, leaving time to press
             // reload.
-            Snackbar.make(rootView, errorMessage, 10000)
+            Snackbar.make(rootView, errorMessage, SNACK_BAR_ERROR_DURATION)
                     .setAction(getString(R.string.snackbar_button_reload), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -167,7 +167,7 @@ public class LeaveFeedbackFragment extends BaseFragment {
         if (getContext() != null) {
             // The duration is given in milliseconds: 10000 keeps the error visible for ten seconds
             // so the reload action can be tapped.
-            Snackbar.make(rootView, message, 10000)
+            Snackbar.make(rootView, message, SNACK_BAR_ERROR_DURATION)
                     .setAction(getString(R.string.snackbar_button_reload), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

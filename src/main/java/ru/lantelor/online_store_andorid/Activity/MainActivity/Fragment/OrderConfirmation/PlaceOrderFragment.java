@@ -454,7 +454,7 @@ public class PlaceOrderFragment extends BaseFragment {
             Snackbar snackbar =
                     Snackbar.make(appContainer,
                             text,
-                            10_000).setAction(getString(R.string.snackbar_button_reload), new View.OnClickListener() {
+                            SNACK_BAR_ERROR_DURATION).setAction(getString(R.string.snackbar_button_reload), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             showProgressBarFragment();

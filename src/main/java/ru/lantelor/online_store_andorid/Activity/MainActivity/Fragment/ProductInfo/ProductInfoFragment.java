@@ -168,7 +168,7 @@ public class ProductInfoFragment extends BaseFragment {
             Snackbar snackbar =
                     Snackbar.make(contextView,
                             message,
-                            10000);
+                            SNACK_BAR_ERROR_DURATION);
             // Retry always re-runs the product details request, even when the related-products
             // request was the one that failed.
             snackbar.setAction(getString(R.string.snackbar_button_reload), new View.OnClickListener() {

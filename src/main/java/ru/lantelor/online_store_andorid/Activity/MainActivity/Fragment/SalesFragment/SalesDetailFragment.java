@@ -84,7 +84,7 @@ public class SalesDetailFragment extends BaseFragment {
 
         if (getContext() != null && view != null) {
             // Shown for 10000 ms. Reload repeats the request with the same saleId.
-            Snackbar.make(view, error, 10000)
+            Snackbar.make(view, error, SNACK_BAR_ERROR_DURATION)
                     .setAction(getString(R.string.snackbar_button_reload), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

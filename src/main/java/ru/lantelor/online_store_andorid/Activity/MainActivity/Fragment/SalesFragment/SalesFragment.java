@@ -69,7 +69,7 @@ public class SalesFragment extends BaseFragment {
     public void showSnackBarError(View view, String error, BaseDataProvider baseDataProvider) {
 
         if (getContext() != null && view != null) {
-            Snackbar.make(view, error, 10000)
+            Snackbar.make(view, error, SNACK_BAR_ERROR_DURATION)
                     .setAction(getString(R.string.snackbar_button_reload), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -186,7 +186,7 @@ public class ScannerFragment extends BaseFragment implements ZXingScannerView.Re
         View view = getView();
         if(getContext()== null || view==null) return;
 
-        Snackbar.make(view, message, 10000)
+        Snackbar.make(view, message, SNACK_BAR_ERROR_DURATION)
                 .show();
     }
 }
