@@ -22,20 +22,20 @@ public class CurrencyHelper {
      * Получаем отформатированную строку заданного описания валюты
      * (в зависимости от количества товара в заказе)
      *
-     * @param singleCost количество товара (0 - выводим только цену)
-     * @param fullCost   цена одного товара
+     * @param count      количество товара (0 - выводим только цену)
+     * @param unitPrice  цена одного товара
      * @param format     формат вывода цены
      * @return текстовое описание цены с учетом количества товаров в заказе
      */
-    private static String getFormattedPrice(float singleCost, float fullCost, String format, Context context) {
+    private static String getFormattedPrice(float count, float unitPrice, String format, Context context) {
         String toViewCurrencyText = "";
 
-        if (singleCost == 0) {
-            toViewCurrencyText += new DecimalFormat(format).format(fullCost);
+        if (count == 0) {
+            toViewCurrencyText += new DecimalFormat(format).format(unitPrice);
             toViewCurrencyText += " " + context.getString(R.string.string_currency_rub_symbol);
         } else {
-            toViewCurrencyText += (int) singleCost + " x ";
-            toViewCurrencyText += new DecimalFormat(format).format(fullCost);
+            toViewCurrencyText += (int) count + " x ";
+            toViewCurrencyText += new DecimalFormat(format).format(unitPrice);
             // Only the middle symbol depends on the API level. Below 21 it comes from an HTML
             // entity decoded by Html.fromHtml; the others always come from the string resource.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -44,7 +44,7 @@ public class CurrencyHelper {
             } else {
                 toViewCurrencyText += " " + Html.fromHtml("&#8381;");
             }
-            toViewCurrencyText += " = " + new DecimalFormat(format).format(fullCost * singleCost);
+            toViewCurrencyText += " = " + new DecimalFormat(format).format(unitPrice * count);
             toViewCurrencyText += " " + context.getString(R.string.string_currency_rub_symbol);
         }
         return toViewCurrencyText;
@@ -53,25 +53,24 @@ public class CurrencyHelper {
     /**
      * Помещаем отформатированный текст из количества товара заказа и цены разовой покупки в TextView
      *
-     * @param singleCost количество товара (0 - выводим только цену)
-     * @param fullCost   цена одного товара
+     * @param count      количество товара (0 - выводим только цену)
+     * @param unitPrice  цена одного товара
      * @param context    {@link Context} контекст
      * @param textView   {@link TextView} карточка на кнопке заказа
-     * @param format     путь к шрифту в assets
+     * @param fontPath   путь к шрифту в assets
      */
-    private static void viewSetText(float singleCost, float fullCost, Context context, TextView textView, String format) {
-        // The format parameter here is an asset font path, for example one of the FONT_FOR_PRICE
-        // constants. A new Typeface is created on every call.
-        Typeface font = Typeface.createFromAsset(context.getAssets(), format);
+    private static void viewSetText(float count, float unitPrice, Context context, TextView textView, String fontPath) {
+        // A new Typeface is created on every call.
+        Typeface font = Typeface.createFromAsset(context.getAssets(), fontPath);
         textView.setTypeface(font);
 
         // Decimals depend only on the unit price: 150.0 gives "150" and 149.5 gives "149.50". The
         // same pattern is used for the total. Grouping is by three with the locale separator:
         // 1234567 gives "1,234,567" in an English locale.
-        if (fullCost % 1 == 0) {
-            textView.setText(getFormattedPrice(singleCost, fullCost, "##,##0", context));
+        if (unitPrice % 1 == 0) {
+            textView.setText(getFormattedPrice(count, unitPrice, "##,##0", context));
         } else {
-            textView.setText(getFormattedPrice(singleCost, fullCost, "##,##0.00", context));
+            textView.setText(getFormattedPrice(count, unitPrice, "##,##0.00", context));
         }
     }
 
@@ -81,22 +80,22 @@ public class CurrencyHelper {
      * @param price    {@link float} стоимость
      * @param context  {@link Context} контекст
      * @param textView {@link TextView} карточка на кнопке заказа
-     * @param format   путь к шрифту в assets
+     * @param fontPath путь к шрифту в assets
      */
-    public static void addRubleSymbolToSting(float price, Context context, TextView textView, String format) {
-        viewSetText(0.0f, price, context, textView, format);
+    public static void addRubleSymbolToSting(float price, Context context, TextView textView, String fontPath) {
+        viewSetText(0.0f, price, context, textView, fontPath);
     }
 
     /**
      * Добавляем символ рубля к цене с учетом количества товара и выводим в TextView
      *
-     * @param singleCost количество товара
-     * @param fullCost   цена одного товара
+     * @param count      количество товара
+     * @param unitPrice  цена одного товара
      * @param context    {@link Context} контекст
      * @param textView   {@link TextView} карточка на кнопке заказа
-     * @param format     путь к шрифту в assets
+     * @param fontPath   путь к шрифту в assets
      */
-    public static void addRubleSymbolToSting(float singleCost, float fullCost, Context context, TextView textView, String format) {
-        viewSetText(singleCost, fullCost, context, textView, format);
+    public static void addRubleSymbolToSting(float count, float unitPrice, Context context, TextView textView, String fontPath) {
+        viewSetText(count, unitPrice, context, textView, fontPath);
     }
 }

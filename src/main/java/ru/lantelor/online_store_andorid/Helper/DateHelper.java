@@ -316,16 +316,16 @@ public class DateHelper {
     /**
      * Переводим UNIX время в секундах в строку заданного формата
      *
-     * @param times  {@link long} время в Unix формате
-     * @param format {@link String} формат строки, например: "dd MMM yyyy"
+     * @param seconds {@link long} время в Unix формате
+     * @param format  {@link String} формат строки, например: "dd MMM yyyy"
      * @return {@link String} отформатированное время
      */
-    public static String getDateFromMilliseconds(long times, String format) {
+    public static String getDateFromSeconds(long seconds, String format) {
         SimpleDateFormat formatter;
         formatter = new SimpleDateFormat(format);
         Calendar calendar = Calendar.getInstance();
         // The input is Unix seconds, multiplied by 1000 for milliseconds: 1 becomes 1000 ms.
-        calendar.setTimeInMillis(times * 1000L);
+        calendar.setTimeInMillis(seconds * 1000L);
         return formatter.format(calendar.getTime());
     }
 

@@ -55,8 +55,8 @@ public class SearchListAdapter extends BaseAdapter {
             view = lInflater.inflate(R.layout.item_search, parent, false);
         }
 
-        CustomTextView getProviders = (CustomTextView) view.findViewById(R.id.text_view_search_in_list);
-        getProviders.setText(searchList.get(position));
+        CustomTextView textViewSearch = (CustomTextView) view.findViewById(R.id.text_view_search_in_list);
+        textViewSearch.setText(searchList.get(position));
 
         return view;
     }

@@ -185,13 +185,13 @@ public class RecyclerCartProductListAdapter extends RecyclerView.Adapter<Recycle
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // x is the count shown in the field. The price line instead reads the item's count
-                // after addProduct has run.
-                int x = shoppingCartItem.getCountProductInCart();
-                x++;
+                // countProduct is the count shown in the field. The price line instead reads the
+                // item's count after addProduct has run.
+                int countProduct = shoppingCartItem.getCountProductInCart();
+                countProduct++;
 
                 App.getInstance().getShoppingCart().addProduct(shoppingCartItem.getProduct());
-                editTextCount.setText(String.valueOf(x));
+                editTextCount.setText(String.valueOf(countProduct));
                 CurrencyHelper.addRubleSymbolToSting(shoppingCartItem.getCountProductInCart(),
                         shoppingCartItem.getProduct().getProductPrice(), context, priceInProductInCart,
                         "fonts/Roboto-Light.ttf");

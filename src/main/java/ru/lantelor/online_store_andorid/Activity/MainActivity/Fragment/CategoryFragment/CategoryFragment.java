@@ -95,14 +95,14 @@ public class CategoryFragment extends BaseFragment {
      * has to be reloaded afterwards. Pass true when the caller has already attached the
      * decoration, otherwise it would be added twice.
      */
-    private void setupRecyclerView(boolean onDestroy) {
+    private void setupRecyclerView(boolean isConfigChange) {
         recyclerViewCategories = rootView.findViewById(R.id.recycler_view_category_list);
         categoriesListAdapter = new RecyclerCategoriesListAdapter(context);
         gridLayoutManager = new GridLayoutManager(context, getCardsCount());
         recyclerViewCategories.setLayoutManager(gridLayoutManager);
         recyclerViewCategories.setAdapter(categoriesListAdapter);
 
-        if (!onDestroy) {
+        if (!isConfigChange) {
             recyclerViewCategories.addItemDecoration(gridSpacingItemDecoration);
         }
 

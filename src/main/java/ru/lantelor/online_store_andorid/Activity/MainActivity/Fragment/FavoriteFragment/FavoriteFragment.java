@@ -179,8 +179,8 @@ public class FavoriteFragment extends ProductListFragment {
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         // Both the action view and the image inside it get the same listener, so a tap on either
         // one goes through onOptionsItemSelected.
-        View view2 = super.setBadgeTextInItemMenu(item);
-        ImageView imageView = view2.findViewById(R.id.actionbar_image_button);
+        View badgeLayout = super.setBadgeTextInItemMenu(item);
+        ImageView imageView = badgeLayout.findViewById(R.id.actionbar_image_button);
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {

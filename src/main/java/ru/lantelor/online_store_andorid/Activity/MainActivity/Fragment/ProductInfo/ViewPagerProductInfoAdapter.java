@@ -16,10 +16,9 @@ public class ViewPagerProductInfoAdapter extends FragmentPagerAdapter {
 
     private List<String> imagesUris;
     /**
-     * A page count, not an index. A null list yields one placeholder page, and an empty list
-     * yields none.
+     * A null list yields one placeholder page, and an empty list yields none.
      */
-    private final int PLACE_HOLDER_POSITION = 1;
+    private final int PLACE_HOLDER_PAGE_COUNT = 1;
 
     public ViewPagerProductInfoAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
@@ -42,7 +41,7 @@ public class ViewPagerProductInfoAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         if(imagesUris == null){
-            return PLACE_HOLDER_POSITION;
+            return PLACE_HOLDER_PAGE_COUNT;
         }
         return imagesUris.size();
     }

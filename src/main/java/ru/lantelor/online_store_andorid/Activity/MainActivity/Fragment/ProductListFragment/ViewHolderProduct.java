@@ -77,11 +77,11 @@ public class ViewHolderProduct extends RecyclerView.ViewHolder {
     }
 
     private void setCustomizedImageToAddCartButton() {
-        Drawable smile = ContextCompat.getDrawable(context, R.drawable.ic_add_shopping_cart_black_24dp);
+        Drawable cartIcon = ContextCompat.getDrawable(context, R.drawable.ic_add_shopping_cart_black_24dp);
         // The cart icon is tinted with the theme's button title color. Color.parseColor throws
         // IllegalArgumentException if that string is not a valid color.
-        smile.setColorFilter(new PorterDuffColorFilter(Color.parseColor(App.getInstance().getSettings().getThemeSettingsList().getButtonTitleColor()), PorterDuff.Mode.SRC_ATOP));
-        buttonAddToCart.setCompoundDrawablesWithIntrinsicBounds(smile, null, null, null);
+        cartIcon.setColorFilter(new PorterDuffColorFilter(Color.parseColor(App.getInstance().getSettings().getThemeSettingsList().getButtonTitleColor()), PorterDuff.Mode.SRC_ATOP));
+        buttonAddToCart.setCompoundDrawablesWithIntrinsicBounds(cartIcon, null, null, null);
         float pixelsInDisplayDpi = context.getResources().getDisplayMetrics().density;
         // 16 dp horizontal padding with a third of that vertically. At density 3.0 that is 48 px
         // and 16 px.

@@ -30,8 +30,8 @@ public class ProductInfoFragmentTest extends StoreTestBase {
     @Test
     public void productShowsItsDetailsAndLeadsToCartFavouritesCharacteristicsGalleryAndRelations() {
         MainActivity main = launch();
-        View product = shown(main, R.id.recycler_view_products_list);
-        tapRow(product, 0);
+        View products = shown(main, R.id.recycler_view_products_list);
+        tapRow(products, 0);
         View info = shown(main, R.id.content_product_info);
 
         assertEquals("Футболка белая", text(info, R.id.text_view_product_name));

@@ -72,19 +72,19 @@ public class OrderProductAdater extends RecyclerView.Adapter<ViewHolderOrderProd
     }
 
 
-    private void setPrice(ShoppingCartItem holder, CustomTextView textView){
+    private void setPrice(ShoppingCartItem shoppingCartItem, CustomTextView textView){
 
 
         //Обрабатываем цену
 
-        int sumPriceType = holder.getItemCount();
+        int itemCount = shoppingCartItem.getItemCount();
 
-        if (sumPriceType == 0){
+        if (itemCount == 0){
 
-            CurrencyHelper.addRubleSymbolToSting(holder.getProductPrice(), context, textView, "fonts/Roboto-Light.ttf");
+            CurrencyHelper.addRubleSymbolToSting(shoppingCartItem.getProductPrice(), context, textView, "fonts/Roboto-Light.ttf");
 
         } else {
-            CurrencyHelper.addRubleSymbolToSting(sumPriceType, holder.getProductPrice(), context, textView, "fonts/Roboto-Light.ttf");
+            CurrencyHelper.addRubleSymbolToSting(itemCount, shoppingCartItem.getProductPrice(), context, textView, "fonts/Roboto-Light.ttf");
         }
     }
 
